@@ -122,9 +122,8 @@ public class Morpheus_dataUtilityProcessor {
     if(!st.hasMoreTokens()) {promoteSyntax(); return;}
     tok = st.nextToken();
 
-    // Same as DEMOTE, except the point count here is taken from getObjectI(1).
     if(tok.equals("*")) {  // ALL points specified
-      nPoints = globals.getObjList().getObjectI(1).getNPoints();
+      nPoints = globals.getObjList().getObjectI(0).getNPoints();
       objIndex = getObjIndex(st); if(objIndex < 0) {promoteSyntax(); return;}
       for(int i=0; i < nPoints; i++) {
         globals.getObjList().promotePoints(i+1, objIndex);
