@@ -31,10 +31,6 @@ public class MVis_Display extends Morpheus_display {
 		JOptionPane.showMessageDialog(frame, s, "Error", JOptionPane.ERROR_MESSAGE);
 	}
 
-	public boolean queryYesNo(String title, String question) {
-		return JOptionPane.showConfirmDialog(frame, question, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
-	}
-
 	public void setWaitCursor() { frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); }
 
 	public void resetCursor() { frame.setCursor(Cursor.getDefaultCursor()); }

@@ -26,6 +26,7 @@ public class MVis_HelpAbout extends JDialog {
 				+ "\nRenderer: " + globals3D.getRenderer());
 		text.setEditable(false);
 		text.setOpaque(false);
+		text.setFocusable(false);
 		text.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
 		JButton ok = new JButton("OK");
 		ok.addActionListener(e -> dispose());

@@ -66,7 +66,7 @@ public class MVis_Plotter {
 		universe = new Universe(canvas);
 		universe.getViewer().getView().setBackClipDistance(100);
 		universe.getViewingPlatform().setNominalViewingTransform();
-		orbit = new OrbitBehavior(canvas, OrbitBehavior.REVERSE_ALL);
+		orbit = new OrbitBehavior(canvas, OrbitBehavior.REVERSE_ROTATE);
 		orbit.setSchedulingBounds(bounds);
 		universe.getViewingPlatform().setViewPlatformBehavior(orbit);
 		Transform3D home = new Transform3D();
@@ -103,7 +103,7 @@ public class MVis_Plotter {
 
 	/** New coordinates: the data fitted to the view again and redrawn. */
 	public void reset() {
-		double[] min = {Double.MAX_VALUE, Double.MAX_VALUE, 0}, max = {-Double.MAX_VALUE, -Double.MAX_VALUE, 0};
+		double[] min = {Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE}, max = {-Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
 		for (ListIterator<Morpheus_obj> it = getObjList().getObjects(); it.hasNext();) {
 			Morpheus_obj o = it.next();
 			List<double[]> all = new ArrayList<double[]>();
@@ -121,6 +121,8 @@ public class MVis_Plotter {
 		}
 		double r2 = 0;
 		for (int k = 0; k < 3; k++) {
+			// No data, or no z in 2D data: that axis stays at 0.
+			if (min[k] > max[k]) min[k] = max[k] = 0;
 			center[k] = (min[k] + max[k]) / 2;
 			r2 += (max[k] - min[k]) * (max[k] - min[k]) / 4;
 		}
