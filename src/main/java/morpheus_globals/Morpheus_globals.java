@@ -58,8 +58,6 @@ public class Morpheus_globals {
 
 	public void setTempObjList(Morpheus_objList ol) { tempObjList = ol; }
 
-	public String getTempObjListCommand() { return tempObjListCommand; }
-
 	public void setTempObjListCommand(String s) { tempObjListCommand = s; }
 
 	/**

@@ -35,11 +35,4 @@ public class Morpheus_curve {
 	public LinkedList<double[]> getPointList() { return points; }
 
 	public ListIterator<double[]> getPoints() { return points.listIterator(); }
-
-	public Morpheus_curve getCopy() {
-		Morpheus_curve c = new Morpheus_curve(label, closed, primary);
-		c.missing = missing;
-		for (double[] p : points) c.addPoint(p.clone());
-		return c;
-	}
 }

@@ -36,15 +36,6 @@ public class Morpheus_obj {
 		return c;
 	}
 
-	/** A deep copy of everything the object holds. */
-	public Morpheus_obj getCopy() {
-		Morpheus_obj c = newInstance_PointsOnly(this);
-		for (Morpheus_curve cv : curves) c.curves.add(cv.getCopy());
-		c.values.addAll(values);
-		c.group = group;
-		return c;
-	}
-
 	public String getLabel() { return label; }
 
 	public void setLabel(String s) { label = s; }

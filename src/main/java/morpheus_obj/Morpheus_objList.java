@@ -92,8 +92,6 @@ public class Morpheus_objList {
 
 	public void setHasAppends() { hasAppends = true; }
 
-	public boolean hasAppends() { return hasAppends; }
-
 	public boolean hasCommands() { return !commands.isEmpty(); }
 
 	public ListIterator<String> getCommands() { return commands.listIterator(); }
@@ -123,7 +121,7 @@ public class Morpheus_objList {
 	}
 
 	/** Parses "x y [z]" or "missing" into a point; null after reporting bad input. */
-	public Morpheus_point parsePoint(String coords) {
+	private Morpheus_point parsePoint(String coords) {
 		String[] tok = coords.trim().split("\\s+");
 		if (tok.length == 1 && tok[0].equalsIgnoreCase("missing")) {
 			double[] c = new double[dim];

@@ -142,14 +142,14 @@ public class MVis_Plotter {
 			for (ListIterator<Morpheus_obj> it = ol.getObjects(); it.hasNext();) {
 				Morpheus_obj o = it.next();
 				if (o.getGroup() != g) continue;
-				List<Morpheus_point> pl = new ArrayList<Morpheus_point>(o.getPointList());
+				List<Morpheus_point> pl = o.getPointList();
 				for (Morpheus_point p : pl) {
 					if (!p.isMissing()) parts.get(p.isPrimary() ? MVis_SymbolSet.POINTS : MVis_SymbolSet.SEC_POINTS).add(p.getCoordinates());
 				}
 				for (ListIterator<Morpheus_curve> ci = o.getCurves(); ci.hasNext();) {
 					Morpheus_curve c = ci.next();
-					List<double[]> cp = c.getPointList(), lines = parts.get(c.isPrimary() ? MVis_SymbolSet.CURVES : MVis_SymbolSet.SEC_CURVES);
 					if (c.isMissing()) continue;
+					List<double[]> cp = c.getPointList(), lines = parts.get(c.isPrimary() ? MVis_SymbolSet.CURVES : MVis_SymbolSet.SEC_CURVES);
 					for (int k = 1; k < cp.size(); k++) {
 						lines.add(cp.get(k - 1));
 						lines.add(cp.get(k));
