@@ -68,25 +68,32 @@ public class Morpheus_meaUtil {
         Morpheus_objList ol = globals.getObjList();
         int nObj = ol.getNObjects();
         for (int i = 0; i < nObj; i++) {
-            // A fresh iterator is needed for each object because the previous one has been
-            // consumed.
-            ListIterator<Morpheus_mea> mli = ol.getMeasurements();
-            Morpheus_obj o = ol.getObjectI(i);
-            String s = (i + 1) + ". \"" + o.getLabel() + "\"";
-            while (mli.hasNext()) {
-                Morpheus_mea m = mli.next();
-                s += "\t" + getMeaValString(o, m);
-            }
-            display.text(s);
+            display.text(getObjRow(ol, i));
         }
 
         display.text("\n\tListAll Under construction.");
 
     }
 
+    // i is the 1-based object number
     public void listI(int i) {
+        listDefs();
+        display.text("");
+        display.text(getObjRow(globals.getObjList(), i - 1));
+    }
 
-        display.text("\n\tListI Under construction.");
+    // one object's number, label and tab-separated measurement values; i is 0-based
+    private String getObjRow(Morpheus_objList ol, int i) {
+        // A fresh iterator is needed for each object because the previous one has been
+        // consumed.
+        ListIterator<Morpheus_mea> mli = ol.getMeasurements();
+        Morpheus_obj o = ol.getObjectI(i);
+        String s = (i + 1) + ". \"" + o.getLabel() + "\"";
+        while (mli.hasNext()) {
+            Morpheus_mea m = mli.next();
+            s += "\t" + getMeaValString(o, m);
+        }
+        return s;
     }
 
     // save all of the measurements to text file named by fn
