@@ -10,6 +10,7 @@ import java.util.List;
 import javax.swing.JComboBox;
 
 import morpheus_display.Morpheus_display;
+import morpheus_obj.Morpheus_link;
 import morpheus_obj.Morpheus_obj;
 import morpheus_obj.Morpheus_objList;
 import morpheus_obj.Morpheus_point;
@@ -50,7 +51,10 @@ public class DataPlotFrameTest {
 	@Test
 	public void initAndReset() {
 		Morpheus_dataPlotFrame f = new Morpheus_dataPlotFrame(list(2), null);
-		f.init(list(2), null);
+		Morpheus_objList data = list(2), sampled = list(2);
+		data.getLinkList().add(new Morpheus_link(2, 3));
+		for (int k = 0; k < 2; k++) sampled.getObjectI(k).getPointList().removeLast();
+		f.init(data, sampled); // a link end beyond the sampled points is not drawn
 		assertTrue(plot(f) instanceof Morpheus_Plot2DPanel);
 		f.init(list(3), list(3));
 		f.reset();

@@ -473,9 +473,10 @@ public class Morpheus_dataPlotFrame extends JInternalFrame {
 				link = links.next();
 				count++;
 				double[][]data = new double[2][nDim];
-				// Link endpoints i and j are 1-based positions in the object's point list.
-				Morpheus_point p1 = pointList.get(link.i-1);
-				Morpheus_point p2 = pointList.get(link.j-1);
+				// Link endpoints i and j are 1-based positions in the object's point list; an end
+				// beyond that list (as in a temp object of sampled points) is absent.
+				Morpheus_point p1 = link.i <= pointList.size() ? pointList.get(link.i-1) : null;
+				Morpheus_point p2 = link.j <= pointList.size() ? pointList.get(link.j-1) : null;
 				if(p1 != null && p2 != null) {
 					if(!p1.isMissing() && !p2.isMissing()) {
 			    		double[] p1Coords = p1.getCoordinates();
