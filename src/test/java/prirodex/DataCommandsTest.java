@@ -130,6 +130,9 @@ public class DataCommandsTest {
 		assertTrue(out, out.contains("2. \"b\"" + row(6, 90, 24, 16, 12, 16)));
 		assertTrue(s.out("MEA LIST").contains("1. DIST \t\"width\" 2 1"));
 		assertTrue(s.out("MEA LIST 5").contains("Index, 5, out of range: 1-2"));
+		out = s.out("MEA LIST 2");
+		assertTrue(out, out.contains("1. DIST \t\"width\" 2 1") && out.contains("2. \"b\"" + row(6, 90, 24, 16, 12, 16)));
+		assertFalse(out, out.contains("1. \"a\""));
 		s.run("MEA SAVE m.txt");
 		String saved = s.read("m.txt");
 		assertTrue(saved, saved.startsWith("Object \"width\" \"ANGLE.1.2.3\""));
@@ -154,6 +157,9 @@ public class DataCommandsTest {
 		s.write("loop.txt", "BATCH loop.txt\n");
 		assertFalse(s.run("BATCH loop.txt"));
 		assertTrue(s.output().contains("Circular batch reference"));
+		s.write("outer.txt", "BATCH inner.txt\nOBJECT RENAME 1 afterCircular\n");
+		assertTrue(s.run("BATCH outer.txt"));
+		assertEquals("afterCircular", s.globals.getObjList().getObjectI(0).getLabel());
 		assertFalse(s.run("BATCH nothere.txt"));
 
 		s.run("LOG log.txt");

@@ -249,8 +249,9 @@ public class Prirodex {
             this.display.resetCursor();
         
             // The non-short-circuit | reads circularBatchError even when processBatch returned
-            // true. While that flag is set, BATCH always reports failure. No separator is printed
-            // here because processBatch has already printed its own.
+            // true. That flag fails every BATCH of a circular chain, up to the outermost one; the
+            // next outermost batch clears it. No separator is printed here because processBatch
+            // has already printed its own.
             if(!this.processBatch( cmdParms )|this.circularBatchError) {
                 return false;
             }
@@ -1205,6 +1206,10 @@ public class Prirodex {
             
         }
     	
+        if (this.batchLevel == 0) {
+            this.circularBatchError = false; // a new outermost batch starts clear
+        }
+
         // Incremented only after the file opens. The outer finally decrements it, so every later
         // return path restores the nesting depth.
         this.batchLevel++;
