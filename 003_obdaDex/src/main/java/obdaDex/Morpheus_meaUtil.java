@@ -116,9 +116,9 @@ public class Morpheus_meaUtil {
         }
         // file does not exist or is not in filemode ASK and we are OK to save it
         // write the file with the measurements for each object
-        try {
-            // The false argument truncates any existing content instead of appending.
-            BufferedWriter outFileWriter = new BufferedWriter(new FileWriter(new File(outFileName), false));
+        // The false argument truncates any existing content instead of appending. The writer is
+        // closed even when a write fails.
+        try (BufferedWriter outFileWriter = new BufferedWriter(new FileWriter(new File(outFileName), false))) {
             Morpheus_objList ol = globals.getObjList();
             outFileWriter.write("Object ");
             // column headers
@@ -166,8 +166,9 @@ public class Morpheus_meaUtil {
             display.text("\tMeasurements saved to " + outFile.toString());
 
         } catch (IOException ex) {
-            // An IOException is only logged. No message reaches the display.
+            // An IOException is logged and reported on the display.
             Logger.getLogger(Morpheus_meaUtil.class.getName()).log(Level.SEVERE, null, ex);
+            display.error("Problem saving measurements to " + outFile.toString());
         }
 
     }
@@ -198,15 +199,16 @@ public class Morpheus_meaUtil {
                 ListIterator<Morpheus_point> pli = o.getPoints();
                 boolean notDone = true;
                 int count = 0;
+                // Each index is tested separately, so equal indices resolve to the same point.
                 while (pli.hasNext() & notDone) {
                     count++;
+                    Morpheus_point p = pli.next();
                     if (count == i) {
-                        p1 = pli.next();
-                    } else if (count == j) {
-                        p2 = pli.next();
+                        p1 = p;
+                    }
+                    if (count == j) {
+                        p2 = p;
                         notDone = false;
-                    } else {
-                        pli.next();
                     }
                 }
                 if (p1.isMissing() | p2.isMissing()) {
