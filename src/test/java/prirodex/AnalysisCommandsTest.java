@@ -80,6 +80,7 @@ public class AnalysisCommandsTest {
 		assertEquals("2", ol.getGroupILabel(1));
 		assertEquals(1, ol.getObjectI(2).getGroup());
 		assertFalse(s.out("GROUP 1 1").indexOf("ERROR") < 0);
+		assertFalse(s.run("GROUP 1 1"));
 		assertEquals(1, ol.getObjectI(2).getGroup());
 
 		// Blank lines in the file are skipped.

@@ -32,7 +32,7 @@ public class Morpheus_labelCmdProcessor {
     String newLabel;
     int index, objIndex=0;
 
-    if(cmdParms.length() == 0)
+    if(cmdParms.trim().length() == 0)
       return error("No parameters.");
     StringTokenizer st = new StringTokenizer(cmdParms.trim());
     String what = st.nextToken();
@@ -92,7 +92,7 @@ public class Morpheus_labelCmdProcessor {
         }
 
         // obj index
-        objIndex = getObjIndex(st); if(objIndex < 0) {return syntaxMessage();}
+        objIndex = getObjIndex(st); if(objIndex < 0) {syntaxMessage(); return onFailure();}
         
         if (!globals.getObjList().labelPoint(index-1, newLabel, objIndex))
           {return onFailure();}

@@ -260,7 +260,11 @@ public class Prirodex {
         
             // This only prints a message; the enclosing processBatch sees the STOP line and
             // returns. The name shown is the last entry in batchFileNameList, which is the
-            // innermost open batch file, so this is meant to run from inside a batch.
+            // innermost open batch file; with no batch file open, STOP is an error.
+            if (this.batchFileNameList.isEmpty()) {
+                this.display.resetCursor();
+                return this.error("No batch file running.");
+            }
             this.display.text( "\tTerminating batch processing on \"STOP\" command in\n"
                                    + "\t\t" + this.batchFileNameList.get(this.batchFileNameList.size()-1) );
 
@@ -825,7 +829,10 @@ public class Prirodex {
             }
             // This splits on single whitespace characters, so two spaces in a row produce an empty
             // token, e.g. "a  b" gives "a", "", "b".
-            ObdaDex.group(this.globals, this.globals.getObjList(), cmdParms.split("\\s"));
+            if (!ObdaDex.group(this.globals, this.globals.getObjList(), cmdParms.split("\\s"))) {
+                this.display.resetCursor();
+                return this.onFailure();
+            }
             this.globals.setListDirty(true);
             this.globals.setPlotNeedsInit();
         } else if (cmd.equals("UNGROUP")) {
@@ -844,7 +851,9 @@ public class Prirodex {
                 return false;
             }
             Morpheus_labelCmdProcessor labelProcessor = new Morpheus_labelCmdProcessor(this.globals);
+            // The label processor prints its own separator on failure.
             if (!labelProcessor.processLabelCommand(cmdParms)) {
+                this.display.resetCursor();
                 return false;
             }
 
@@ -936,6 +945,7 @@ public class Prirodex {
 
         } else {
 
+            this.display.resetCursor();
             return this.error("Command not recognized.");
 
         }
@@ -1146,8 +1156,9 @@ public class Prirodex {
             this.isNested = true;
             this.text("");
             this.text(this.globals.getCmdSeparator());
-            this.process("SAMPLE " + mergeString);
+            boolean merged = this.process("SAMPLE " + mergeString);
             this.isNested = false;
+            return merged;
 
         }
 
@@ -1234,6 +1245,7 @@ public class Prirodex {
                 if (filename.equals(name)) {
                     
                     this.circularBatchError = true;
+                    inFile.close();
                     
                     return( this.error(tabString + "Circular batch reference from \"" + this.batchFileNameList.get(this.batchFileNameList.size()-1) + "\"" ) );
                     
