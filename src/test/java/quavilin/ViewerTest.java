@@ -16,6 +16,7 @@ import java.util.function.Supplier;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
@@ -201,6 +202,22 @@ public class ViewerTest {
 		});
 		edt(find(AbstractButton.class, "OK")::doClick);
 		poll(() -> frame.getWidth() == 500 && frame.getHeight() == 400);
+	}
+
+	@Test(timeout = 60000)
+	public void groupFileReadsTheChosenFolder() throws Exception {
+		click("Cubes", false);
+		File dir = java.nio.file.Files.createTempDirectory("grp").toFile();
+		java.nio.file.Files.write(new File(dir, "g.grp").toPath(), "x\ny\ny\nz\n".getBytes());
+		click("File...", true);
+		JFileChooser d = find(JFileChooser.class, null);
+		edt(() -> {
+			d.setSelectedFile(new File(dir, "g.grp"));
+			d.approveSelection();
+		});
+		edt(find(AbstractButton.class, "OK")::doClick);
+		assertEquals(3, globals.getObjList().getNGroups());
+		globals.setCurrentDirectory(new File("data").getAbsoluteFile());
 	}
 
 	@Test(timeout = 60000)

@@ -503,6 +503,7 @@ public class MVis_MainFrame extends JFrame {
 					d.setFileFilter(new Morpheus_fileFilterGRP());
 					int result = d.showOpenDialog(MVis_MainFrame.this.getContentPane());
 					if (result == JFileChooser.APPROVE_OPTION) {
+						MVis_MainFrame.this.globals.setCurrentDirectory(d.getCurrentDirectory());
 						// The confirmation dialog appears only when the GROUP command reports
 						// success.
 						if (MVis_MainFrame.this.processCommand("GROUP "+d.getSelectedFile().getName())) {

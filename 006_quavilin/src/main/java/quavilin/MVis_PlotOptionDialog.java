@@ -438,7 +438,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 			gbcPointsEtc.gridwidth = 3;
 		
 			GridBagConstraints gbcLinksEtc = new GridBagConstraints();
-			gbcPointsEtc.fill = GridBagConstraints.HORIZONTAL;
+			gbcLinksEtc.fill = GridBagConstraints.HORIZONTAL;
 			gbcLinksEtc.gridy = 2;
 			gbcLinksEtc.gridx = 0;
 			gbcLinksEtc.gridwidth = 3;
