@@ -50,9 +50,9 @@ public class Quatania{
     private boolean clearAnalyses(){
         String warningString = "";
         if(superimposition != null)	warningString = "superimposition";
-        // The prompt is shown even when no superimposition exists yet, and answering no aborts the
+        // The prompt is shown only when a superimposition exists, and answering no aborts the
         // clear.
-        if(!display.queryYesNo("Previous Results", "Results for current " + warningString + " will be lost."))
+        if(superimposition != null && !display.queryYesNo("Previous Results", "Results for current " + warningString + " will be lost."))
         	return false;
         
         superimposition = null;
