@@ -139,6 +139,10 @@ public class DataCommandsTest {
 		assertTrue(saved, saved.contains("2 \"b\"     6.0000"));
 		s.run("MAKEMISSING POINT 1 O 1");
 		assertTrue(s.out("MEA LIST *").contains("*MISSING*"));
+		// A distance from a point to itself is zero.
+		s.write("same.mdt", DATA.replace("DIST 1 2", "DIST 2 2"));
+		s.run("OPEN same.mdt");
+		assertTrue(s.out("MEA LIST 1").contains("1. \"a\"" + row(0, 90, 6, 8, 6, 4)));
 	}
 
 	@Test
@@ -161,6 +165,7 @@ public class DataCommandsTest {
 		assertTrue(s.run("BATCH outer.txt"));
 		assertEquals("afterCircular", s.globals.getObjList().getObjectI(0).getLabel());
 		assertFalse(s.run("BATCH nothere.txt"));
+		assertFalse(s.run("STOP"));
 
 		s.run("LOG log.txt");
 		s.run("REM logged line");
