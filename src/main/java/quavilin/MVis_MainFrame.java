@@ -78,10 +78,10 @@ public class MVis_MainFrame extends JFrame {
 
 	private MVis_Panel mvis_Panel = null;
 
-	private JMenu jMenu = null;
-	private JMenuItem jMenuItem = null;
-	private JMenuItem jMenuItem1 = null;
-	private JMenuItem jMenuItem2 = null;
+	private JMenu m_vis_MainMenu_QuickLoad = null;
+	private JMenuItem m_vis_MainMenu_QuickLoad_Williams = null;
+	private JMenuItem m_vis_MainMenu_QuickLoad_Ribs = null;
+	private JMenuItem m_vis_MainMenu_QuickLoad_2D = null;
 	private JMenu m_vis_MainMenu_Objects = null;
 	private JMenu m_vis_MainMenu_Objects_Group = null;
 	private JMenuItem m_vis_MainMenu_Objects_Group_Count = null;
@@ -89,10 +89,10 @@ public class MVis_MainFrame extends JFrame {
 	private JMenuItem m_vis_MainMenu_Objects_Group_Label = null;
 	private JMenuItem m_vis_MainMenu_Objects_Group_Ungroup = null;
 	private MVis_MainFrame mainProgramFrame = null;
-	private JMenuItem jMenuItem3 = null;
-	private JMenuItem jMenuItem4 = null;
-	private JMenuItem jMenuItem5 = null;
-	private JMenuItem jMenuItem6 = null;
+	private JMenuItem m_vis_MainMenu_QuickLoad_Caiman = null;
+	private JMenuItem m_vis_MainMenu_QuickLoad_Squares = null;
+	private JMenuItem m_vis_MainMenu_QuickLoad_Cubes = null;
+	private JMenuItem m_vis_MainMenu_QuickLoad_Leaves = null;
 	private JMenu m_vis_MainMenu_Graphics = null;
 	private JMenu m_vis_MainMenu_Graphics_SaveAs = null;
 	/**
@@ -109,7 +109,7 @@ public class MVis_MainFrame extends JFrame {
 	private JMenuItem m_vis_MainMenu_Import_Williams = null;
 	private JMenu m_vis_MainMenu_Help = null;
 	private JMenuItem m_vis_MainMenu_Help_About = null;
-	private JMenuItem jMenuItem7 = null;
+	private JMenuItem m_vis_MainMenu_QuickLoad_Femur = null;
 	private JMenuItem m_vis_MainMenu_Graphics_ResizeWindow = null;
 	private JMenuItem m_vis_MainMenu_Save_As = null;
 	private JMenu m_vis_MainMenu_Export = null;
@@ -251,7 +251,7 @@ public class MVis_MainFrame extends JFrame {
 			this.m_vis_MainMenu_File.add(this.getM_vis_MainMenu_Save_As());
 			this.m_vis_MainMenu_File.addSeparator();
 			this.m_vis_MainMenu_File.add(this.getM_vis_MainMenu_File_Import());
-			this.m_vis_MainMenu_File.add(this.getM_vis_MaiinMenu_File_Export());
+			this.m_vis_MainMenu_File.add(this.getM_vis_MainMenu_File_Export());
 			this.m_vis_MainMenu_File.addSeparator();
 			this.m_vis_MainMenu_File.add(this.getM_vis_MainMenu_File_Exit());
 		}
@@ -342,23 +342,23 @@ public class MVis_MainFrame extends JFrame {
 	private JMenu getM_vis_MainMenu_QuickLoad() {
 		// The QuickLoad files are opened by relative path, so they resolve against the program's
 		// working directory, not against the directory stored in globals.
-		if (this.jMenu == null) {
-			this.jMenu = new JMenu();
-			this.jMenu.setText("QuickLoad");
-			this.jMenu.setMnemonic(KeyEvent.VK_Q);
-			this.jMenu.add(this.getM_vis_MainMenu_QuickLoad_Cubes());
-			this.jMenu.add(this.getM_vis_MainMenu_QuickLoad_Squares());
-			this.jMenu.add(this.getM_vis_MainMenu_QuickLoad_Williams());
-			this.jMenu.add(this.getM_vis_MainMenu_QuickLoad_Ribs());
-			this.jMenu.add(this.getM_vis_MainMenu_QuickLoad_2D());
-			this.jMenu.add(this.getM_vis_MainMenu_QuickLoad_Caiman());
-			this.jMenu.add(this.getM_vis_MainMenu_QuickLoad_Leaves());
-			this.jMenu.add(this.getM_vis_MainMenu_Quickload_Femur());
-			this.jMenu.addActionListener(new ActionListener() {
+		if (this.m_vis_MainMenu_QuickLoad == null) {
+			this.m_vis_MainMenu_QuickLoad = new JMenu();
+			this.m_vis_MainMenu_QuickLoad.setText("QuickLoad");
+			this.m_vis_MainMenu_QuickLoad.setMnemonic(KeyEvent.VK_Q);
+			this.m_vis_MainMenu_QuickLoad.add(this.getM_vis_MainMenu_QuickLoad_Cubes());
+			this.m_vis_MainMenu_QuickLoad.add(this.getM_vis_MainMenu_QuickLoad_Squares());
+			this.m_vis_MainMenu_QuickLoad.add(this.getM_vis_MainMenu_QuickLoad_Williams());
+			this.m_vis_MainMenu_QuickLoad.add(this.getM_vis_MainMenu_QuickLoad_Ribs());
+			this.m_vis_MainMenu_QuickLoad.add(this.getM_vis_MainMenu_QuickLoad_2D());
+			this.m_vis_MainMenu_QuickLoad.add(this.getM_vis_MainMenu_QuickLoad_Caiman());
+			this.m_vis_MainMenu_QuickLoad.add(this.getM_vis_MainMenu_QuickLoad_Leaves());
+			this.m_vis_MainMenu_QuickLoad.add(this.getM_vis_MainMenu_QuickLoad_Femur());
+			this.m_vis_MainMenu_QuickLoad.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {}
 			});
 		}
-		return this.jMenu;
+		return this.m_vis_MainMenu_QuickLoad;
 	}
 
 	/**
@@ -367,17 +367,17 @@ public class MVis_MainFrame extends JFrame {
 	 * @return javax.swing.JMenuItem
 	 */
 	private JMenuItem getM_vis_MainMenu_QuickLoad_Williams() {
-		if (this.jMenuItem == null) {
-			this.jMenuItem = new JMenuItem();
-			this.jMenuItem.setText("Williams");
-			this.jMenuItem.setMnemonic(KeyEvent.VK_W);
-			this.jMenuItem.addActionListener(new ActionListener() {
+		if (this.m_vis_MainMenu_QuickLoad_Williams == null) {
+			this.m_vis_MainMenu_QuickLoad_Williams = new JMenuItem();
+			this.m_vis_MainMenu_QuickLoad_Williams.setText("Williams");
+			this.m_vis_MainMenu_QuickLoad_Williams.setMnemonic(KeyEvent.VK_W);
+			this.m_vis_MainMenu_QuickLoad_Williams.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					MVis_MainFrame.this.processCommand("OPEN ./m3d-demo1.mdt");
 				}
 			});
 		}
-		return this.jMenuItem;
+		return this.m_vis_MainMenu_QuickLoad_Williams;
 	}
 
 	/**
@@ -386,17 +386,17 @@ public class MVis_MainFrame extends JFrame {
 	 * @return javax.swing.JMenuItem
 	 */
 	private JMenuItem getM_vis_MainMenu_QuickLoad_Ribs() {
-		if (this.jMenuItem1 == null) {
-			this.jMenuItem1 = new JMenuItem();
-			this.jMenuItem1.setText("Ribs");
-			this.jMenuItem1.setMnemonic(KeyEvent.VK_R);
-			this.jMenuItem1.addActionListener(new ActionListener() {
+		if (this.m_vis_MainMenu_QuickLoad_Ribs == null) {
+			this.m_vis_MainMenu_QuickLoad_Ribs = new JMenuItem();
+			this.m_vis_MainMenu_QuickLoad_Ribs.setText("Ribs");
+			this.m_vis_MainMenu_QuickLoad_Ribs.setMnemonic(KeyEvent.VK_R);
+			this.m_vis_MainMenu_QuickLoad_Ribs.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					MVis_MainFrame.this.processCommand("OPEN ./ribs.mdt");
 				}
 			});
 		}
-		return this.jMenuItem1;
+		return this.m_vis_MainMenu_QuickLoad_Ribs;
 	}
 	
 	/**
@@ -405,17 +405,17 @@ public class MVis_MainFrame extends JFrame {
 	 * @return javax.swing.JMenuItem
 	 */
 	private JMenuItem getM_vis_MainMenu_QuickLoad_2D() {
-		if (this.jMenuItem2 == null) {
-			this.jMenuItem2 = new JMenuItem();
-			this.jMenuItem2.setText("2D - two.mdt");
-			this.jMenuItem2.setMnemonic(KeyEvent.VK_2);
-			this.jMenuItem2.addActionListener(new ActionListener() {
+		if (this.m_vis_MainMenu_QuickLoad_2D == null) {
+			this.m_vis_MainMenu_QuickLoad_2D = new JMenuItem();
+			this.m_vis_MainMenu_QuickLoad_2D.setText("2D - two.mdt");
+			this.m_vis_MainMenu_QuickLoad_2D.setMnemonic(KeyEvent.VK_2);
+			this.m_vis_MainMenu_QuickLoad_2D.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					MVis_MainFrame.this.processCommand("OPEN ./two.mdt");
 				}
 			});
 		}
-		return this.jMenuItem2;
+		return this.m_vis_MainMenu_QuickLoad_2D;
 	}
       
 	// **********************************************************************
@@ -507,11 +507,9 @@ public class MVis_MainFrame extends JFrame {
 						// The confirmation dialog appears only when the GROUP command reports
 						// success.
 						if (MVis_MainFrame.this.processCommand("GROUP "+d.getSelectedFile().getName())) {
-							// -1 is JOptionPane.PLAIN_MESSAGE, which shows the message without an
-							// icon.
 							JOptionPane.showMessageDialog(MVis_MainFrame.this.globals.getMainFrame(),
 									"Objects grouped from "+d.getCurrentDirectory()+File.separator+d.getSelectedFile().getName(),
-									"Objects|Group|File",-1);
+									"Objects|Group|File",JOptionPane.PLAIN_MESSAGE);
 						}
 					}
 				}
@@ -577,7 +575,7 @@ public class MVis_MainFrame extends JFrame {
 					if (MVis_MainFrame.this.processCommand("UNGROUP")) {
 						JOptionPane.showMessageDialog(MVis_MainFrame.this.globals.getMainFrame(),
 								"Objects ungrouped.",
-								"Objects|Group|Ungroup",-1);
+								"Objects|Group|Ungroup",JOptionPane.PLAIN_MESSAGE);
 					}
 				}
 			});
@@ -607,17 +605,17 @@ public class MVis_MainFrame extends JFrame {
 	 * @return javax.swing.JMenuItem
 	 */
 	private JMenuItem getM_vis_MainMenu_QuickLoad_Caiman() {
-		if (this.jMenuItem3 == null) {
-			this.jMenuItem3 = new JMenuItem();
-			this.jMenuItem3.setMnemonic(KeyEvent.VK_C);
-			this.jMenuItem3.setText("Caiman");
-			this.jMenuItem3.addActionListener(new ActionListener() {
+		if (this.m_vis_MainMenu_QuickLoad_Caiman == null) {
+			this.m_vis_MainMenu_QuickLoad_Caiman = new JMenuItem();
+			this.m_vis_MainMenu_QuickLoad_Caiman.setMnemonic(KeyEvent.VK_C);
+			this.m_vis_MainMenu_QuickLoad_Caiman.setText("Caiman");
+			this.m_vis_MainMenu_QuickLoad_Caiman.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					MVis_MainFrame.this.processCommand("OPEN ./caiman.mdt");
 				}
 			});
 		}
-		return this.jMenuItem3;
+		return this.m_vis_MainMenu_QuickLoad_Caiman;
 	}
 
 	/**
@@ -626,17 +624,17 @@ public class MVis_MainFrame extends JFrame {
 	 * @return javax.swing.JMenuItem
 	 */
 	private JMenuItem getM_vis_MainMenu_QuickLoad_Squares() {
-		if (this.jMenuItem4 == null) {
-			this.jMenuItem4 = new JMenuItem();
-			this.jMenuItem4.setText("Squares");
-			this.jMenuItem4.setMnemonic(KeyEvent.VK_S);
-			this.jMenuItem4.addActionListener(new ActionListener() {
+		if (this.m_vis_MainMenu_QuickLoad_Squares == null) {
+			this.m_vis_MainMenu_QuickLoad_Squares = new JMenuItem();
+			this.m_vis_MainMenu_QuickLoad_Squares.setText("Squares");
+			this.m_vis_MainMenu_QuickLoad_Squares.setMnemonic(KeyEvent.VK_S);
+			this.m_vis_MainMenu_QuickLoad_Squares.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					MVis_MainFrame.this.processCommand("OPEN ./squares.mdt");
 				}
 			});
 		}
-		return this.jMenuItem4;
+		return this.m_vis_MainMenu_QuickLoad_Squares;
 	}
 
 	/**
@@ -645,17 +643,17 @@ public class MVis_MainFrame extends JFrame {
 	 * @return javax.swing.JMenuItem
 	 */
 	private JMenuItem getM_vis_MainMenu_QuickLoad_Cubes() {
-		if (this.jMenuItem5 == null) {
-			this.jMenuItem5 = new JMenuItem();
-			this.jMenuItem5.setText("Cubes");
-			this.jMenuItem5.setMnemonic(KeyEvent.VK_C);
-			this.jMenuItem5.addActionListener(new ActionListener() {
+		if (this.m_vis_MainMenu_QuickLoad_Cubes == null) {
+			this.m_vis_MainMenu_QuickLoad_Cubes = new JMenuItem();
+			this.m_vis_MainMenu_QuickLoad_Cubes.setText("Cubes");
+			this.m_vis_MainMenu_QuickLoad_Cubes.setMnemonic(KeyEvent.VK_C);
+			this.m_vis_MainMenu_QuickLoad_Cubes.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					MVis_MainFrame.this.processCommand("OPEN ./cubes.mdt");
 				}
 			});
 		}
-		return this.jMenuItem5;
+		return this.m_vis_MainMenu_QuickLoad_Cubes;
 		}
 
 	/**
@@ -664,17 +662,17 @@ public class MVis_MainFrame extends JFrame {
 	 * @return javax.swing.JMenuItem
 	 */
 	private JMenuItem getM_vis_MainMenu_QuickLoad_Leaves() {
-		if (this.jMenuItem6 == null) {
-			this.jMenuItem6 = new JMenuItem();
-			this.jMenuItem6.setText("Leaves PCA");
-			this.jMenuItem6.setMnemonic(KeyEvent.VK_L);
-			this.jMenuItem6.addActionListener(new ActionListener() {
+		if (this.m_vis_MainMenu_QuickLoad_Leaves == null) {
+			this.m_vis_MainMenu_QuickLoad_Leaves = new JMenuItem();
+			this.m_vis_MainMenu_QuickLoad_Leaves.setText("Leaves PCA");
+			this.m_vis_MainMenu_QuickLoad_Leaves.setMnemonic(KeyEvent.VK_L);
+			this.m_vis_MainMenu_QuickLoad_Leaves.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					MVis_MainFrame.this.processCommand("OPEN ./leaves.mdt");
 				}
 			});
 		}
-		return this.jMenuItem6;
+		return this.m_vis_MainMenu_QuickLoad_Leaves;
 	}
 
 	private JMenu getM_vis_MainMenu_Graphics() {
@@ -688,7 +686,7 @@ public class MVis_MainFrame extends JFrame {
 			// and the format passed on are the name exactly as stored in writerFormats.
 			for (Iterator<String> iter = writerFormats.iterator(); iter.hasNext();) {
 				// Final so the listener below can capture it.
-				final String formatName = (String) iter.next();
+				final String formatName = iter.next();
 				if (formatName.toUpperCase().equals("PNG")) {
 					JMenuItem formatItem = new JMenuItem(formatName);
 					this.m_vis_MainMenu_Graphics_SaveAs.add(formatItem);
@@ -706,7 +704,7 @@ public class MVis_MainFrame extends JFrame {
 	public void saveGraphic(String formatName) {
 		Iterator<ImageWriter> iter = ImageIO.getImageWritersByFormatName(formatName);
 		// The first writer registered for the format decides which suffixes the chooser accepts.
-		ImageWriter writer = (ImageWriter) iter.next();
+		ImageWriter writer = iter.next();
 		final List writerSuffixes = Arrays.asList(writer.getOriginatingProvider().getFileSuffixes());
 		JFileChooser chooser = new JFileChooser();
 		chooser.setCurrentDirectory(this.globals.getCurrentDirectory());
@@ -790,9 +788,9 @@ public class MVis_MainFrame extends JFrame {
 		TreeSet<String> localWriterFormats = new TreeSet<String>();
 		TreeSet<String> formatNames = new TreeSet<String>(Arrays.asList(ImageIO.getWriterFormatNames()));
 		while (formatNames.size() > 0) {
-			String name = (String) formatNames.iterator().next();
+			String name = formatNames.iterator().next();
 			Iterator<ImageWriter> iter = ImageIO.getImageWritersByFormatName(name);
-			ImageWriter writer = (ImageWriter) iter.next();
+			ImageWriter writer = iter.next();
 			String[] names = writer.getOriginatingProvider().getFormatNames();
 			localWriterFormats.add(names[0]);
 			formatNames.removeAll(Arrays.asList(names));
@@ -1056,18 +1054,18 @@ public class MVis_MainFrame extends JFrame {
 	 * 
 	 * @return javax.swing.JMenuItem
 	 */
-	private JMenuItem getM_vis_MainMenu_Quickload_Femur() {
-		if (this.jMenuItem7 == null) {
-			this.jMenuItem7 = new JMenuItem();
-			this.jMenuItem7.setText("femur100-35.mdt");
-			this.jMenuItem7.setMnemonic(KeyEvent.VK_F);
-			this.jMenuItem7.addActionListener(new ActionListener() {
+	private JMenuItem getM_vis_MainMenu_QuickLoad_Femur() {
+		if (this.m_vis_MainMenu_QuickLoad_Femur == null) {
+			this.m_vis_MainMenu_QuickLoad_Femur = new JMenuItem();
+			this.m_vis_MainMenu_QuickLoad_Femur.setText("femur100-35.mdt");
+			this.m_vis_MainMenu_QuickLoad_Femur.setMnemonic(KeyEvent.VK_F);
+			this.m_vis_MainMenu_QuickLoad_Femur.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					MVis_MainFrame.this.processCommand("OPEN femur100-35.mdt");
 				}
 			});
 		}
-		return this.jMenuItem7;
+		return this.m_vis_MainMenu_QuickLoad_Femur;
 	}
 
 	/**
@@ -1139,7 +1137,7 @@ public class MVis_MainFrame extends JFrame {
 	 *   tps
 	 * @return javax.swing.JMenu
 	 */
-	private JMenu getM_vis_MaiinMenu_File_Export() {
+	private JMenu getM_vis_MainMenu_File_Export() {
 		if (this.m_vis_MainMenu_Export == null) {
 			this.m_vis_MainMenu_Export = new JMenu();
 			this.m_vis_MainMenu_Export.setMnemonic(KeyEvent.VK_X);
@@ -1350,7 +1348,7 @@ public class MVis_MainFrame extends JFrame {
 					String inputValue = JOptionPane.showInputDialog(
 							MVis_MainFrame.this.globals.getMainFrame(),
 							"Decimal places:",
-							(Integer) MVis_MainFrame.this.globals.getDecimalPlaces()
+							MVis_MainFrame.this.globals.getDecimalPlaces()
 							);
 					if (inputValue != null)
 						MVis_MainFrame.this.processCommand(
@@ -1373,7 +1371,7 @@ public class MVis_MainFrame extends JFrame {
 					String inputValue = JOptionPane.showInputDialog(
 							MVis_MainFrame.this.globals.getMainFrame(),
 							"Field width:",
-							(Integer) MVis_MainFrame.this.globals.getFieldWidth()
+							MVis_MainFrame.this.globals.getFieldWidth()
 							);
 					if (inputValue != null)
 						MVis_MainFrame.this.processCommand(
