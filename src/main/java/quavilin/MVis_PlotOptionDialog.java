@@ -19,6 +19,8 @@ import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.border.TitledBorder;
 
+import org.jogamp.java3d.View;
+
 import morpheus_obj.Morpheus_objList;
 
 /**
@@ -45,9 +47,9 @@ public class MVis_PlotOptionDialog extends JDialog {
 	private JButton jButton_SecPoints = null;
 	private JButton jButton_Surfaces = null;
 	private JButton jButton_Text = null;
-	private JComboBox jComboBox = null;
+	private JComboBox jComboBox_Groups = null;
 	private JPanel jContentPane = null;
-	private JPanel jPanel = null;
+	private JPanel jPanel_Buttons = null;
 	private JPanel jPanel_LinksEtc = null;
 	private JPanel jPanel_PlotOptionsGeneral = null;
 	private JPanel jPanel_PlotOptionsGroup = null;
@@ -181,7 +183,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 					// The combo items are added in group order, so the selected index is also the
 					// index into the group symbol set array. The third argument is true here and
 					// false for the secondary curves button.
-					MVis_CurvesDialog cDlg = new MVis_CurvesDialog(parent, plotter.getGroupSymbolSet()[jComboBox.getSelectedIndex()], true);
+					MVis_CurvesDialog cDlg = new MVis_CurvesDialog(parent, plotter.getGroupSymbolSet()[jComboBox_Groups.getSelectedIndex()], true);
 					cDlg.setLocationRelativeTo(parent);
 			        cDlg.pack();
 			        cDlg.setVisible(true);
@@ -229,7 +231,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 			jButton_Links.setMnemonic(KeyEvent.VK_L);
 			jButton_Links.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					MVis_LinksDialog lDlg = new MVis_LinksDialog(parent, plotter.getGroupSymbolSet()[jComboBox.getSelectedIndex()]);
+					MVis_LinksDialog lDlg = new MVis_LinksDialog(parent, plotter.getGroupSymbolSet()[jComboBox_Groups.getSelectedIndex()]);
 					lDlg.setLocationRelativeTo(parent);
 			        lDlg.pack();
 			        lDlg.setVisible(true);
@@ -249,7 +251,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 			jButton_Points.setMnemonic(KeyEvent.VK_P);
 			jButton_Points.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-						MVis_PointsDialog pDlg = new MVis_PointsDialog(parent, plotter.getGroupSymbolSet()[jComboBox.getSelectedIndex()], true);
+						MVis_PointsDialog pDlg = new MVis_PointsDialog(parent, plotter.getGroupSymbolSet()[jComboBox_Groups.getSelectedIndex()], true);
 				        pDlg.setLocationRelativeTo(parent);
 				        pDlg.pack();
 				        pDlg.setVisible(true);
@@ -269,7 +271,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 			jButton_Polygons.setMnemonic(KeyEvent.VK_Y);
 			jButton_Polygons.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					MVis_PolygonsDialog pDlg = new MVis_PolygonsDialog(parent, plotter.getGroupSymbolSet()[jComboBox.getSelectedIndex()]);
+					MVis_PolygonsDialog pDlg = new MVis_PolygonsDialog(parent, plotter.getGroupSymbolSet()[jComboBox_Groups.getSelectedIndex()]);
 						pDlg.setLocationRelativeTo(parent);
 				        pDlg.pack();
 				        pDlg.setVisible(true);
@@ -291,7 +293,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 			jButton_SecCurves.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					// Same dialog as the Curves button, but with false as the third argument.
-					MVis_CurvesDialog cDlg = new MVis_CurvesDialog(parent, plotter.getGroupSymbolSet()[jComboBox.getSelectedIndex()], false);
+					MVis_CurvesDialog cDlg = new MVis_CurvesDialog(parent, plotter.getGroupSymbolSet()[jComboBox_Groups.getSelectedIndex()], false);
 					cDlg.setLocationRelativeTo(parent);
 			        cDlg.pack();
 			        cDlg.setVisible(true);
@@ -310,7 +312,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 			jButton_SecPoints.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 						// Same dialog as the Points button, but with false as the third argument.
-						MVis_PointsDialog pDlg = new MVis_PointsDialog(parent, plotter.getGroupSymbolSet()[jComboBox.getSelectedIndex()], false);
+						MVis_PointsDialog pDlg = new MVis_PointsDialog(parent, plotter.getGroupSymbolSet()[jComboBox_Groups.getSelectedIndex()], false);
 				        pDlg.setLocationRelativeTo(parent);
 				        pDlg.pack();
 				        pDlg.setVisible(true);
@@ -329,7 +331,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 			jButton_Surfaces.setMnemonic(KeyEvent.VK_S);
 			jButton_Surfaces.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					MVis_SurfacesDialog sDlg = new MVis_SurfacesDialog(parent, plotter.getGroupSymbolSet()[jComboBox.getSelectedIndex()]);
+					MVis_SurfacesDialog sDlg = new MVis_SurfacesDialog(parent, plotter.getGroupSymbolSet()[jComboBox_Groups.getSelectedIndex()]);
 					sDlg.setLocationRelativeTo(parent);
 			        sDlg.pack();
 			        sDlg.setVisible(true);
@@ -350,11 +352,11 @@ public class MVis_PlotOptionDialog extends JDialog {
 		return jButton_Text;
 	}
 	
-	private JComboBox getJComboBox() {
-		if (jComboBox == null) {
-			jComboBox = new JComboBox();
+	private JComboBox getJComboBox_Groups() {
+		if (jComboBox_Groups == null) {
+			jComboBox_Groups = new JComboBox();
 		}
-		return jComboBox;
+		return jComboBox_Groups;
 	}
 	
    private JPanel getJContentPane() {
@@ -362,19 +364,19 @@ public class MVis_PlotOptionDialog extends JDialog {
 			jContentPane = new JPanel();
 			jContentPane.setLayout(new BorderLayout());
 			jContentPane.add(getJTabbedPane(), BorderLayout.CENTER);
-			jContentPane.add(getJPanel(), BorderLayout.SOUTH);
+			jContentPane.add(getJPanel_Buttons(), BorderLayout.SOUTH);
 		}
 		return jContentPane;
 	}
 	
-	private JPanel getJPanel() {
-		if (jPanel == null) {
-			jPanel = new JPanel();
-			jPanel.add(getJButton_CANCEL(), null);
-			jPanel.add(getJButton_APPLY(), null);
-			jPanel.add(getJButton_DONE(), null);
+	private JPanel getJPanel_Buttons() {
+		if (jPanel_Buttons == null) {
+			jPanel_Buttons = new JPanel();
+			jPanel_Buttons.add(getJButton_CANCEL(), null);
+			jPanel_Buttons.add(getJButton_APPLY(), null);
+			jPanel_Buttons.add(getJButton_DONE(), null);
 		}
-		return jPanel;
+		return jPanel_Buttons;
 	}
 	
 
@@ -451,7 +453,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 
 			jPanel_PlotOptionsGroup = new JPanel();
 			jPanel_PlotOptionsGroup.setLayout(new GridBagLayout());
-			jPanel_PlotOptionsGroup.add(getJComboBox(), gbcGroupCombo);
+			jPanel_PlotOptionsGroup.add(getJComboBox_Groups(), gbcGroupCombo);
 			jPanel_PlotOptionsGroup.add(getJPanel_PointsEtc(), gbcPointsEtc);
 			jPanel_PlotOptionsGroup.add(getJPanel_LinksEtc(), gbcLinksEtc);
 			jPanel_PlotOptionsGroup.add(getJPanel_Secondaries(), gbcSecondaries);
@@ -481,12 +483,11 @@ public class MVis_PlotOptionDialog extends JDialog {
 			ButtonGroup bg = new ButtonGroup();
 			bg.add(jRadioButton_Perspective);
 			bg.add(jRadioButton_Orthogonal);
-			// projection policy: 0 = parallel, 1 = perspective
 			switch (plotter.universe.getProjectionPolicy()) {
-			   case 0:
+			   case View.PARALLEL_PROJECTION:
 				  jRadioButton_Orthogonal.setSelected(true);
 				  break;
-			   case 1:
+			   case View.PERSPECTIVE_PROJECTION:
 				  jRadioButton_Perspective.setSelected(true);
 				  break;
 			   // Any other policy value leaves both radio buttons unselected.
@@ -515,7 +516,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 					// The policy is applied to the universe immediately. It does not pass through
 					// Apply or needsRefresh.
-					if (jRadioButton_Orthogonal.isSelected()) plotter.universe.setProjectionPolicy(0);
+					if (jRadioButton_Orthogonal.isSelected()) plotter.universe.setProjectionPolicy(View.PARALLEL_PROJECTION);
 				}
 			});
 		}
@@ -529,7 +530,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 			jRadioButton_Perspective.setMnemonic(KeyEvent.VK_P);
 			jRadioButton_Perspective.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					if (jRadioButton_Perspective.isSelected()) plotter.universe.setProjectionPolicy(1);
+					if (jRadioButton_Perspective.isSelected()) plotter.universe.setProjectionPolicy(View.PERSPECTIVE_PROJECTION);
 				}
 			});
 	 	}
@@ -565,7 +566,7 @@ public class MVis_PlotOptionDialog extends JDialog {
 		int nGroups = ol.getNGroups();
 		// Item i is the label of group i, which keeps the combo index aligned with the symbol set
 		// array.
-		for (int i = 0; i < nGroups; i++) jComboBox.addItem(ol.getGroupILabel(i));
+		for (int i = 0; i < nGroups; i++) jComboBox_Groups.addItem(ol.getGroupILabel(i));
 	}
 
 	/**
