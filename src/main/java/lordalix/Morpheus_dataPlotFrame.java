@@ -30,7 +30,7 @@ public class Morpheus_dataPlotFrame extends JInternalFrame {
 	private static final long serialVersionUID = 1L;
 	
 	private JPanel jContentPane = null;
-	private JPanel jPanel = null;
+	private JPanel jPanel_Controls = null;
 	private JComboBox<String> jComboBox_Objects = null;
 	
 	private Morpheus_objList objList;
@@ -94,43 +94,43 @@ public class Morpheus_dataPlotFrame extends JInternalFrame {
 			jContentPane = new JPanel();
 			jContentPane.setLayout(new BorderLayout());
 			jContentPane.setBackground(Color.black);
-			jContentPane.add(getJPanel(), java.awt.BorderLayout.SOUTH);
+			jContentPane.add(getJPanel_Controls(), java.awt.BorderLayout.SOUTH);
 		}
 		return jContentPane;
 	}
 	
 	/**
-	 * This method initializes jPanel	
+	 * This method initializes jPanel_Controls	
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getJPanel() {
-		if (jPanel == null) {
-			jPanel = new JPanel();
+	private JPanel getJPanel_Controls() {
+		if (jPanel_Controls == null) {
+			jPanel_Controls = new JPanel();
 			jLabel_Current = new JLabel();
-			jPanel.add(getJToggleButton_ShowPoints(), null);
-			jPanel.add(getJToggleButton_ShowCurves(), null);
-			jPanel.add(getJToggleButton_ShowLinks(), null);
-			jPanel.add(getJToggleButton_ShowImage(), null);
-			jPanel.add(getJButton_PlotOptions(), null);
+			jPanel_Controls.add(getJToggleButton_ShowPoints(), null);
+			jPanel_Controls.add(getJToggleButton_ShowCurves(), null);
+			jPanel_Controls.add(getJToggleButton_ShowLinks(), null);
+			jPanel_Controls.add(getJToggleButton_ShowImage(), null);
+			jPanel_Controls.add(getJButton_PlotOptions(), null);
 			jLabel_Current.setText("Current:");
-			jPanel.add(jLabel_Current, null);
-			jPanel.add(getJComboBox_Objects(), null);
+			jPanel_Controls.add(jLabel_Current, null);
+			jPanel_Controls.add(getJComboBox_Objects(), null);
 			jLabel_X = new JLabel();
 			jLabel_X.setText("X:");
 			jLabel_X.setVisible(false);
-			jPanel.add(jLabel_X, null);
-			jPanel.add(getJComboBox_X(), null);
+			jPanel_Controls.add(jLabel_X, null);
+			jPanel_Controls.add(getJComboBox_X(), null);
 			jLabel_Y = new JLabel();
 			jLabel_Y.setText("Y:");
 			jLabel_Y.setVisible(false);
-			jPanel.add(jLabel_Y, null);
-			jPanel.add(getJComboBox_Y(), null);
+			jPanel_Controls.add(jLabel_Y, null);
+			jPanel_Controls.add(getJComboBox_Y(), null);
 			// The toggle buttons are added first, so focus has to be moved to the object chooser
 			// explicitly.
 			jComboBox_Objects.requestFocusInWindow();
 		}
-		return jPanel;
+		return jPanel_Controls;
 	}
 	/**
 	 * This method initializes jComboBox_Objects	
