@@ -25,7 +25,7 @@ public class Jallerel {
         environ.setJOGL2(e3d.getJOGL2());
         environ.setJava3D(e3d.getJava3D());
         
-		Morpheus_mainFrame morpheus = new Morpheus_mainFrame(args, environ);
+		new Morpheus_mainFrame(args, environ);
 	}
     
 }

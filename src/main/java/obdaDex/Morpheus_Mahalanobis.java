@@ -29,7 +29,7 @@ public class Morpheus_Mahalanobis {
 	if (nObj <= 2) return(false);
 	RealMatrix X_devMx = new Array2DRowRealMatrix(X_dev);
 	RealMatrix S = (X_devMx.transpose().multiply(X_devMx)).
-		       scalarMultiply(1.0f/(float)(nObj-1));
+		       scalarMultiply(1.0f/(nObj-1));
 
 	// S is a nVars x nVars matrix
 	int nVars = S.getRowDimension(); 
@@ -85,7 +85,7 @@ public class Morpheus_Mahalanobis {
 	}
 
 	// D^2 = (X_Xbar)(invers_sigma)(X_Xbar)^T
-	D2 = (X_Xbar.multiply(S_ginv)).multiply(X_Xbar.transpose()).getEntry(0, 0);;
+	D2 = (X_Xbar.multiply(S_ginv)).multiply(X_Xbar.transpose()).getEntry(0, 0);
 	return(true);
     }
 
@@ -111,7 +111,7 @@ public class Morpheus_Mahalanobis {
 	}
 	RealMatrix S_ginv = new Array2DRowRealMatrix(S);
 	// D^2 = (X_Xbar)(invers_sigma)(X_Xbar)^T
-	D2 = (X_Xbar.multiply(S_ginv)).multiply(X_Xbar.transpose()).getEntry(0, 0);;
+	D2 = (X_Xbar.multiply(S_ginv)).multiply(X_Xbar.transpose()).getEntry(0, 0);
     }
 
 }

@@ -105,8 +105,7 @@ public class Morpheus_meaUtil {
         // without asking.
         if (outFile.exists()) {
             if (globals.getFilemode() == Morpheus_eFilemode.ASK) {
-                boolean b = display.queryYesNo("File Exists", outFileName + " exists. Overwrite?");
-                if (b == false) {
+                if (!display.queryYesNo("File Exists", outFileName + " exists. Overwrite?")) {
                     display.text("\tSaving to existing file \"" + fn + "\" in \"" + globals.getCurrentDirectory() + "\" cancelled.");
                     return; // ************************************** early return
                 }
