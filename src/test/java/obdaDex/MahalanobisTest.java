@@ -10,7 +10,7 @@ import morpheus_obj.Morpheus_point;
 import org.junit.Test;
 
 
-/** Job 18: Mahalanobis D2, both forms, on data with a known answer. */
+/** Mahalanobis D2, both forms, on data with a known answer. */
 public class MahalanobisTest {
 
 	private static Morpheus_obj obj(double x, double y) {

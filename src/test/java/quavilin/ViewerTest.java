@@ -1,4 +1,4 @@
-// ViewerTest: the 3D viewer's jobs 30-33 driven through its own menus (needs a display: xvfb-run).
+// ViewerTest: the 3D viewer driven through its own menus (needs a display: xvfb-run).
 package quavilin;
 
 import static org.junit.Assert.*;
